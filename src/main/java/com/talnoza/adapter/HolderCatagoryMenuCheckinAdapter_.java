@@ -1,0 +1,13 @@
+package com.talnoza.adapter;
+
+import android.widget.TextView;
+
+/**
+ * View holder for a category row. Fields are package-private and set directly by adapters.
+ */
+public class HolderCatagoryMenuCheckinAdapter_ {
+	TextView tvGoodMenu;
+	String sequence;
+	String typeid;
+	String note;
+}
