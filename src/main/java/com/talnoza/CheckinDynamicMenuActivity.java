@@ -231,7 +231,7 @@ public class CheckinDynamicMenuActivity extends Activity {
 					// decodes.
 					String img_url = Resource.IMG_URL
 							+ c.getString("activityid") + ".jpg";
-					Bitmap newBitmap = Resource.loadBitmap(img_url);
+					Bitmap newBitmap = UserInfo.loadBitmap(img_url);
 
 					// save image from url
 

@@ -323,7 +323,7 @@ public class ShowAllActivity extends Activity {
 			               
 			               // Each avatar is downloaded on this background thread, one request per
 			               // row.
-			               Bitmap newBitmap=Resource.loadBitmap(url);
+			               Bitmap newBitmap=UserInfo.loadBitmap(url);
 			               String owner_name = owner.getString("name");
 			               listData.add(new ActivityMemberData(guid,description,time_created,owner_guid,newBitmap,owner_name));
 			               loadingMore=false;

@@ -161,7 +161,7 @@ public class ShowAllFriendActivity extends Activity {
 			               String url=owner_avatar;
 		            	   // Each avatar is downloaded on the background thread, one request per
 		            	   // friend.
-		            	   Bitmap newBitmap=Resource.loadBitmap(url);
+		            	   Bitmap newBitmap=UserInfo.loadBitmap(url);
 			               listData.add(new FriendMemberData(guid,username,name,newBitmap));
 			               // This is cleared only once a row is added. An empty or failed response
 			               // leaves it set, which blocks scroll loading.

@@ -130,7 +130,7 @@ public class TalnoZaMainActivity extends Activity {
 				String avatar_url = data.getString("avatar_url");
 					
 				//Download Image
-				Bitmap newBitmap = Resource.loadBitmap(avatar_url);
+				Bitmap newBitmap = UserInfo.loadBitmap(avatar_url);
 				//Save image to INTERNAL_STORAGE
 				if (newBitmap != null){
 			      try {
@@ -337,7 +337,7 @@ public class TalnoZaMainActivity extends Activity {
 					map.put("note", c.getString("note"));
 					
 					String url = Resource.IMG_URL + c.getString("activityid") + ".jpg";
-					Bitmap newBitmap = Resource.loadBitmap(url);
+					Bitmap newBitmap = UserInfo.loadBitmap(url);
 					if (newBitmap != null){
 				      try {
 				    	  File dir = new File("/data/data/"+Resource.PACKAGE_NAME);

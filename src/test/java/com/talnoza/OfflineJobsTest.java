@@ -1,0 +1,282 @@
+package com.talnoza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnoza.db.DBAdapterData;
+import com.talnoza.news.NewsMenuActivity;
+import com.zalroren.Resource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs that work without the school server. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineJobsTest {
+
+	static PausedExecutorService tasks;
+	DBAdapterData db;
+
+	@Before
+	public void offline() {
+		tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		Resource.con_internet = false;
+		db = new DBAdapterData(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the background tasks started so far and what they hand to the UI thread. */
+	static void settle() {
+		for (int i = 0; i < 5; i++) {
+			tasks.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	static <T extends Activity> T open(Class<T> screen) {
+		return open(screen, null);
+	}
+
+	static Intent next(Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	static String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	static View row(Activity activity, int list, int position) {
+		AdapterView<?> view = activity.findViewById(list);
+		view.measure(480, 800);
+		view.layout(0, 0, 480, 800);
+		return view.getChildAt(position);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void wifi(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, on));
+	}
+
+	@Test
+	public void startOpensLoginWithWifiAndMainMenuWithout() {
+		wifi(true);
+		SplashTalnoZa splash = open(SplashTalnoZa.class);
+		next(splash, LoginTalnoZa.class);
+		assertTrue(splash.isFinishing());
+		assertTrue(Resource.con_internet);
+
+		wifi(false);
+		splash = open(SplashTalnoZa.class);
+		next(splash, TalnoZaMainActivity.class);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void mainMenuOpensItsScreensAndAsksBeforeLeaving() {
+		TalnoZaMainActivity main = open(TalnoZaMainActivity.class);
+		click(main, R.id.btnAllActivityAndCheckin);
+		next(main, ActivityCheckinMeunActivity.class);
+		click(main, R.id.btnLearning);
+		next(main, LearningMenuActivity.class);
+		click(main, R.id.btnUserInfo);
+		next(main, UserInfo.class);
+
+		click(main, R.id.btnNews);
+		assertEquals("เมนูนี้ทำงานตอนออนไลน์เท่านั้น", alert());
+		ShadowAlertDialog.reset();
+		click(main, R.id.btnFriend);
+		assertEquals("เมนูนี้ทำงานตอนออนไลน์เท่านั้น", alert());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("คุณต้องการออกจากระบบ", alert());
+		click(main, R.id.btnLogout);
+		assertTrue(!main.isFinishing());
+		confirm();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void activityMenuOpensItsThreeScreens() {
+		ActivityCheckinMeunActivity menu = open(ActivityCheckinMeunActivity.class);
+		click(menu, R.id.btnShowAllActivity);
+		next(menu, ShowAllActivity.class);
+		click(menu, R.id.btnCheckin);
+		next(menu, CatagoryMenuCheckinActivity.class);
+		click(menu, R.id.btnOtherActivity);
+		next(menu, OtherActivityActivity.class);
+	}
+
+	@Test
+	public void checkInOfflineKeepsTheChosenActivity() {
+		db.addNewCheckinCatagoryData("1", "7", "ช่วยเหลือ", "");
+		db.addNewCheckinMenuData("1", "71", "ช่วยครู", "5", "", "7");
+		db.addNewCheckinMenuData("2", "99", "อื่น", "5", "", "9");
+		CatagoryMenuCheckinActivity categories = open(CatagoryMenuCheckinActivity.class);
+		View category = row(categories, R.id.lvRecordGood, 0);
+		assertEquals("ช่วยเหลือ", text(category, R.id.tvGoodMenu));
+		category.findViewById(R.id.tvGoodMenu).performClick();
+		Intent intent = next(categories, CheckinDynamicMenuActivity.class);
+
+		CheckinDynamicMenuActivity grid = open(CheckinDynamicMenuActivity.class, intent);
+		AdapterView<?> items = grid.findViewById(R.id.gvCheckMenu);
+		assertEquals(1, items.getAdapter().getCount());
+		View item = row(grid, R.id.gvCheckMenu, 0);
+		assertEquals("ช่วยครู", text(item, R.id.checkin_name));
+		items.performItemClick(item, 0, 0);
+
+		Cursor kept = db.readAllActivityData();
+		assertEquals(1, kept.getCount());
+		assertEquals("71", kept.getString(kept.getColumnIndex("description")));
+		assertEquals("บันทึกความดีสำเร็จ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkInWithNoStoredCategoriesAlerts() {
+		open(CatagoryMenuCheckinActivity.class);
+		assertEquals("ไม่มีเมนู บันทึกความดีในอุปกรณ์", alert());
+	}
+
+	@Test
+	public void otherActivityOfflineIsKeptAndEmptyTextRefused() {
+		OtherActivityActivity other = open(OtherActivityActivity.class);
+		click(other, R.id.btnSaveOtherActivity);
+		assertEquals("กรุณาใส่กิจกรรมที่ทำ", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db.readAllActivityData().getCount());
+
+		type(other, R.id.etOtherAcvitity, "เก็บขยะ");
+		click(other, R.id.btnSaveOtherActivity);
+		Cursor kept = db.readAllActivityData();
+		assertEquals("เก็บขยะ", kept.getString(kept.getColumnIndex("description")));
+		assertEquals("บันทึกกิจกรรมสำเร็จ", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(other.getWindow().getDecorView(), R.id.etOtherAcvitity));
+	}
+
+	@Test
+	public void allActivitiesOfflineShowCheckInsByTheirMenuName() {
+		open(ShowAllActivity.class);
+		assertEquals("ไม่มีการทำกิจกรรมและเช็คอินความดี", alert());
+
+		db.addNewCheckinMenuData("1", "71", "ช่วยครู", "5", "", "7");
+		db.addNewActivityData("71", "", "", "", "somchai");
+		db.addNewActivityData("อ่านหนังสือ", "", "", "", "somchai");
+		ShowAllActivity all = open(ShowAllActivity.class);
+		assertEquals("ช่วยครู", text(row(all, R.id.lvAllActivity, 0), R.id.txtActivityContent));
+		assertEquals("อ่านหนังสือ", text(row(all, R.id.lvAllActivity, 1), R.id.txtActivityContent));
+		assertEquals("somchai", text(row(all, R.id.lvAllActivity, 1), R.id.txtActivityUserName));
+	}
+
+	@Test
+	public void learningMenuOpensListAndForm() {
+		LearningMenuActivity menu = open(LearningMenuActivity.class);
+		click(menu, R.id.btnShowAllLearning);
+		next(menu, ShowAllLearningActivity.class);
+		click(menu, R.id.btnRecLearning);
+		next(menu, LearningActivity.class);
+	}
+
+	@Test
+	public void learningNoteOfflineIsKeptAndEmptyFieldRefused() {
+		LearningActivity form = open(LearningActivity.class);
+		type(form, R.id.edLearnTitle, "คณิต");
+		click(form, R.id.btnLearningSave);
+		assertEquals("กรุณาใส่ข้อมูลให้ครบถ้วน", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db.readAllLearningData().getCount());
+
+		type(form, R.id.edLearningDetail, "เศษส่วน");
+		click(form, R.id.btnLearningSave);
+		Cursor kept = db.readAllLearningData();
+		assertEquals("คณิต", kept.getString(kept.getColumnIndex("title")));
+		assertEquals("เศษส่วน", kept.getString(kept.getColumnIndex("detail")));
+		assertEquals("บันทึกข้อมูลสำเร็จ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void learningListOfflineOpensTheStoredDetail() {
+		db.addNewLearningData("คณิต", "เศษส่วน");
+		ShowAllLearningActivity list = open(ShowAllLearningActivity.class);
+		View title = row(list, R.id.lvAllTitleLearning, 0);
+		assertEquals("คณิต", text(title, R.id.txtLearningTitle));
+		title.findViewById(R.id.txtLearningTitle).performClick();
+
+		ShowLearningDetail detail = open(ShowLearningDetail.class, next(list, ShowLearningDetail.class));
+		assertEquals("เศษส่วน", text(detail.getWindow().getDecorView(), R.id.tvLearningDetail));
+	}
+
+	@Test
+	public void onlineImageOpensMainMenu() {
+		OnlineOfflineTalnoZa chooser = open(OnlineOfflineTalnoZa.class);
+		click(chooser, R.id.imgMenuOnline);
+		next(chooser, TalnoZaMainActivity.class);
+	}
+
+	@Test
+	public void smallScreensOpen() {
+		open(ShowAllNews.class);
+		open(NewsMenuActivity.class);
+		UserRegister register = open(UserRegister.class);
+		assertTrue(register.findViewById(R.id.edFullName) instanceof EditText);
+	}
+
+	@Test
+	public void storedRowsRefuseNullAndEmptyAtOnce() {
+		assertEquals(-1, db.addNewActivityData(null, "", "", "", "somchai"));
+		db.addNewActivityData("a", "", "", "", "somchai");
+		db.addNewActivityData("b", "", "", "", "somchai");
+		assertEquals(2, db.removeActivityAllData());
+		assertEquals(0, db.readAllActivityData().getCount());
+	}
+}
