@@ -4,111 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.talnoza.db.DBAdapterData;
 import com.talnoza.news.NewsMenuActivity;
 import com.zalroren.Resource;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs that work without the school server. */
-@RunWith(RobolectricTestRunner.class)
-public class OfflineJobsTest {
-
-	static PausedExecutorService tasks;
-	DBAdapterData db;
-
-	@Before
-	public void offline() {
-		tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		Resource.con_internet = false;
-		db = new DBAdapterData(RuntimeEnvironment.getApplication());
-	}
-
-	/** Runs the background tasks started so far and what they hand to the UI thread. */
-	static void settle() {
-		for (int i = 0; i < 5; i++) {
-			tasks.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		settle();
-		return activity;
-	}
-
-	static <T extends Activity> T open(Class<T> screen) {
-		return open(screen, null);
-	}
-
-	static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		settle();
-	}
-
-	static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
-	static View row(Activity activity, int list, int position) {
-		AdapterView<?> view = activity.findViewById(list);
-		view.measure(480, 800);
-		view.layout(0, 0, 480, 800);
-		return view.getChildAt(position);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static void wifi(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, on));
-	}
+public class OfflineJobsTest extends Screens {
 
 	@Test
 	public void startOpensLoginWithWifiAndMainMenuWithout() {
