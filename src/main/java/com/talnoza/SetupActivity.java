@@ -31,6 +31,8 @@ public class SetupActivity extends Activity {
     TalnoZaSharedpreference pluspadsp;
     TextView tvlabelOtherActivity;
     private ArrayList<ServerMenuMemberData> listData = new ArrayList<>();
+    /** The server_name of the row tapped last; Save stores it. */
+    public String serverName = "";
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,12 @@ public class SetupActivity extends Activity {
         this.btnSaveServer.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
+                if (serverName.equals("")) {
+                    showResultsaveServerError();
+                } else {
+                    pluspadsp.saveTalnozaServer(serverName);
+                    showResultsaveServerComplete();
+                }
             }
         });
         new loadServerName(this).execute(new Object[0]);
@@ -102,8 +110,8 @@ public class SetupActivity extends Activity {
                                 // getJSONObject and getString throw JSONException when an element
                                 // is not an object or a key is missing, which ends the loop and
                                 // skips the remaining items.
-                                jsObj2.getString("guid");
-                                jsObj2.getString("title");
+                                listData.add(new ServerMenuMemberData(jsObj2.getString("guid"),
+                                        jsObj2.getString("title")));
                                 // Each index is delivered to onProgressUpdate on the UI thread.
                                 publishProgress(Integer.valueOf(i));
                             }
@@ -146,6 +154,7 @@ public class SetupActivity extends Activity {
 
         @Override // android.os.AsyncTask
         public void onProgressUpdate(Integer... progress) {
+            adapterServerMenu.notifyDataSetChanged();
         }
     }
 }

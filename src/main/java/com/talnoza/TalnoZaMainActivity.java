@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -403,7 +404,8 @@ public class TalnoZaMainActivity extends Activity {
 			{
 				postActivityCheckinFromDb asyncPost = new postActivityCheckinFromDb(this, numRec, mCursor);
 				asyncPost.execute();
-			}
+			} else
+				postLearning();
 		} else {
 			postLearning();
 		}		
@@ -602,6 +604,13 @@ public class TalnoZaMainActivity extends Activity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.activity_plus_pad_main, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_settings)
+			showAlertSetup();
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public String getPostAct() {

@@ -113,6 +113,31 @@ public class OnlineJobsTest extends Screens {
 	}
 
 	@Test
+	public void syncSendsLearningNotesKeptOfflineWhenNoActivityWasKept() {
+		db.addNewLearningData("เคมี", "อะตอม");
+		open(TalnoZaMainActivity.class);
+		assertTrue(ask("method=blog.get_posts&username=somchai&context=mine").contains("เคมี"));
+		assertEquals(0, db.readAllLearningData().getCount());
+	}
+
+	@Test
+	public void settingsListsTheServersAndSavesTheChosenOne() {
+		TalnoZaMainActivity main = open(TalnoZaMainActivity.class);
+		shadowOf(main).clickMenuItem(R.id.menu_settings);
+		confirm();
+		SetupActivity setup = open(SetupActivity.class, next(main, SetupActivity.class));
+		click(setup, R.id.btnSaveServer);
+		assertEquals("กรุณาใส่ชื่อ Server", ShadowToast.getTextOfLatestToast());
+
+		View server = row(setup, R.id.lvServerName, 0);
+		assertEquals("ข่าวโรงเรียน", text(server, R.id.tvNewsMenu));
+		server.findViewById(R.id.tvNewsMenu).performClick();
+		click(setup, R.id.btnSaveServer);
+		assertEquals("บันทึก Server สำเร็จ", ShadowToast.getTextOfLatestToast());
+		assertEquals("501", prefs.getTalnozaServer());
+	}
+
+	@Test
 	public void checkInOnlineIsRecordedByTheServer() {
 		db.addNewCheckinMenuData("1", "21", "ปลูกต้นไม้", "10", "", "2");
 		CheckinDynamicMenuActivity grid = open(CheckinDynamicMenuActivity.class,

@@ -86,6 +86,7 @@ public class AdapterListviewServerMenu extends BaseAdapter {
 		holderListAdapter.tvServerMenu.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				control.serverName = guid;
 			}	
 		});
 		
