@@ -3,6 +3,10 @@ package com.talnoza.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,15 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -328,36 +331,14 @@ public class SchoolServer {
 
 	/** A 16 x 16 PNG of one colour, taken from the file's name. */
 	private void image(HttpExchange exchange) throws IOException {
-		int rgb = exchange.getRequestURI().getPath().hashCode() | 0x404040;
-		byte[] rows = new byte[16 * 49];
-		for (int y = 0; y < 16; y++)
-			for (int x = 0; x < 16; x++) {
-				rows[y * 49 + 1 + x * 3] = (byte) (rgb >> 16);
-				rows[y * 49 + 2 + x * 3] = (byte) (rgb >> 8);
-				rows[y * 49 + 3 + x * 3] = (byte) rgb;
-			}
-		Deflater deflater = new Deflater();
-		deflater.setInput(rows);
-		deflater.finish();
-		byte[] packed = new byte[4096];
-		packed = Arrays.copyOf(packed, deflater.deflate(packed));
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(exchange.getRequestURI().getPath().hashCode() | 0x404040));
+		g.fillRect(0, 0, 16, 16);
+		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(png, "IHDR", new byte[] { 0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0 });
-		chunk(png, "IDAT", packed);
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(image, "png", png);
 		send(exchange, 200, "image/png", png.toByteArray());
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		CRC32 crc = new CRC32();
-		crc.update(type.getBytes(StandardCharsets.US_ASCII));
-		crc.update(data);
-		out.write(new byte[] { (byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length });
-		out.write(type.getBytes(StandardCharsets.US_ASCII));
-		out.write(data);
-		long c = crc.getValue();
-		out.write(new byte[] { (byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c });
 	}
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
