@@ -125,6 +125,7 @@ public class CatagoryMenuCheckinActivity extends Activity {
 
 				alertDialog.show();
 			}
+			mCursor.close();
 		}
 	}
 

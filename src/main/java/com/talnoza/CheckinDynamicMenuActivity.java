@@ -311,14 +311,16 @@ public class CheckinDynamicMenuActivity extends Activity {
 	class getActivityCheckinDB extends AsyncTask<Object, Integer, Object> {
 		private final ProgressDialog dialog = new ProgressDialog(
 				CheckinDynamicMenuActivity.this);
+		/** Filled in the background; the grid gets it on the UI thread in onPostExecute. */
+		ArrayList<HashMap<String, Object>> rows;
 
 		@Override
 		protected Object doInBackground(Object... params) {
 
 			String typeId = (String) params[0];
 
-			// With a null or empty cursor, MyArrList is not replaced and the grid keeps its
-			// current items.
+			// With a null or empty cursor, rows stays null, so MyArrList is not replaced and the
+			// grid keeps its current items.
 			Cursor mCursor = dbTalnoZa.readCheckinMenuDataByTypeId(typeId);
 			if (mCursor != null) {
 				mCursor.moveToFirst();
@@ -329,7 +331,7 @@ public class CheckinDynamicMenuActivity extends Activity {
 
 					int i = 0;
 
-					MyArrList = new ArrayList<HashMap<String, Object>>();
+					rows = new ArrayList<HashMap<String, Object>>();
 
 					do {
 						HashMap<String, Object> map = new HashMap<String, Object>();
@@ -362,7 +364,7 @@ public class CheckinDynamicMenuActivity extends Activity {
 							map.put("ImageThumBitmap", null);
 						}
 
-						MyArrList.add(map);
+						rows.add(map);
 
 						// The progress value is ignored; each call only refreshes the grid.
 						publishProgress(i);
@@ -371,6 +373,7 @@ public class CheckinDynamicMenuActivity extends Activity {
 					} while (mCursor.moveToNext());
 
 				}
+				mCursor.close();
 			}
 			return null;
 
@@ -394,7 +397,10 @@ public class CheckinDynamicMenuActivity extends Activity {
 		@Override
 		protected void onPostExecute(Object result) {
 			dialog.dismiss();
-
+			if (rows != null) {
+				MyArrList = rows;
+				imageAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 

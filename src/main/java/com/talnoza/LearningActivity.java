@@ -110,11 +110,11 @@ public class LearningActivity extends Activity {
 	
 	private void saveLearning(String title, String learning) {
 		try {
-			// Title and text are encoded separately so Thai characters or an '&' in either cannot
-			// cut the query short.
+			// User name, title and text are encoded separately so Thai characters or an '&' in any
+			// of them cannot cut the query short.
 			String encodetitle = URLEncoder.encode(title, "utf-8");
 			String encodelearning = URLEncoder.encode(learning, "utf-8");
-			String sGet = "method=blog.save_post&username=" + Resource.USER + "&title=" + encodetitle + 
+			String sGet = "method=blog.save_post&username=" + URLEncoder.encode(Resource.USER, "utf-8") + "&title=" + encodetitle + 
 					"&text=" + encodelearning + "&api_key=" + Resource.API;
 			Resource.executeHttpGet(this, sGet);
 		} catch (UnsupportedEncodingException e) {

@@ -91,8 +91,9 @@ public class ShowLearningDetail extends Activity{
 				String sGet = "method=blog.get_post&username="+username+"&guid="+guid+"&api_key="+Resource.API;
 				String result = Resource.getJSONUrl(sGet);
 				
-				// An empty object gives a "No Data" toast. A reply without "content" throws
-				// JSONException, which is caught, and the text stays unchanged.
+				// An empty object gives a "No Data" toast. A failed request, or a reply without
+				// "content", throws; the task is then cancelled, so onCancelled shows the error and the
+				// text stays unchanged.
 				final JSONObject data = new JSONObject(result);
 				
 				if(data.length() == 0){
@@ -115,12 +116,10 @@ public class ShowLearningDetail extends Activity{
 				}
 			}catch(JSONException e){ 
 				e.printStackTrace();
-				
+				cancel(false);
 			}
 			catch(Exception e){
-				
-				
-						
+				cancel(false);
 			}
 			
 
@@ -149,7 +148,6 @@ public class ShowLearningDetail extends Activity{
 		@Override
 		protected void onPostExecute(Object result) {
 			
-			// Dismissed whatever the outcome, since exceptions are caught in doInBackground.
 			dialog.dismiss();
 		}
 	

@@ -54,12 +54,12 @@ public class SplashTalnoZa extends Activity {
 		
 	}
 	
-	//check wireless connection
+	//check network connection, over wireless LAN or mobile data
 	private static boolean isConnected(SplashTalnoZa splashTalnoZa) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) splashTalnoZa.getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = null;
 		if (connectivityManager != null) {
-			info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			info = connectivityManager.getActiveNetworkInfo();
 		}
 		return info == null ? false : info.isConnected();
 	}

@@ -147,8 +147,6 @@ public class TalnoZaMainActivity extends Activity {
 			    	  
                       fOut.flush();
                       fOut.close();
-                      
-                      MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 
 			      } catch (Exception e)
 			      {
@@ -301,10 +299,10 @@ public class TalnoZaMainActivity extends Activity {
 		}
 	}
 	
-	//Clears the stored checkin menu and loads the menu of the given type from the server.
+	//Clears the stored checkin menu of the given type and loads it from the server.
 	public void loadCheckinMenu(String typeid)
 	{
-		if ( dbTalnoZa.removeCheckinMenuDataAll() >= 0 ){
+		if ( dbTalnoZa.removeCheckinMenuDataByTypeId(typeid) >= 0 ){
 			LoadCheckinMenu loadCheckinMenu;
 			loadCheckinMenu = new LoadCheckinMenu(this);
 			loadCheckinMenu.execute(typeid);
@@ -348,7 +346,7 @@ public class TalnoZaMainActivity extends Activity {
 				    	  File file = new File("/data/data/"+Resource.PACKAGE_NAME, c.getString("activityid") + ".jpg");
 				    	  if ( !isInsideDir(dir, file) )
 				    		  throw new IOException("Invalid image name: " + c.getString("activityid"));
-				    	  file.createNewFile();
+				    	  boolean isNew = file.createNewFile();
 
 				    	  OutputStream fOut = new FileOutputStream(file);
 				    	  newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -356,7 +354,8 @@ public class TalnoZaMainActivity extends Activity {
 	                      fOut.flush();
 	                      fOut.close();
 	                      
-	                      MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+	                      if ( isNew )
+	                    	  MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 				    	  
 				    	  
 				      } catch (Exception e)
@@ -404,8 +403,10 @@ public class TalnoZaMainActivity extends Activity {
 			{
 				postActivityCheckinFromDb asyncPost = new postActivityCheckinFromDb(this, numRec, mCursor);
 				asyncPost.execute();
-			} else
+			} else {
+				mCursor.close();
 				postLearning();
+			}
 		} else {
 			postLearning();
 		}		
@@ -445,7 +446,9 @@ public class TalnoZaMainActivity extends Activity {
 
 							//Known checkin ids are posted as checkins, anything else as a text post
 							Cursor nCursor = dbTalnoZa.readCheckinNameByTypeId(activity);
-							if( nCursor.getCount() > 0 ){
+							int known = nCursor.getCount();
+							nCursor.close();
+							if( known > 0 ){
 								try {
 									String encodeactivity = URLEncoder.encode(activity, "utf-8");
 									String sGet = "method=plusact.new&username="+Resource.USER+"&activityid=" + activity;
@@ -466,7 +469,7 @@ public class TalnoZaMainActivity extends Activity {
 						
 				    	currentRecordActivityCheckin = String.valueOf(guid);
 
-					    publishProgress(1);	    	
+					    publishProgress(mCursor.getPosition() + 1);	    	
 					}
 					while ( mCursor.moveToNext() );
 				}
@@ -489,6 +492,7 @@ public class TalnoZaMainActivity extends Activity {
 		}
 		protected void onPostExecute(Object result) {
 			dialog.dismiss();
+			mCursor.close();
 			dbTalnoZa.removeActivityAllData();
 			context.postLearning();
 		}
@@ -506,7 +510,8 @@ public class TalnoZaMainActivity extends Activity {
 			{
 				postLearningFromDb asyncPost = new postLearningFromDb(this, numRec, mCursor);
 				asyncPost.execute();
-			}
+			} else
+				mCursor.close();
 		}
 	}
 	private class postLearningFromDb extends AsyncTask<Object, Integer, Object> {
@@ -543,7 +548,7 @@ public class TalnoZaMainActivity extends Activity {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-					    publishProgress(1);	    	
+					    publishProgress(mCursor.getPosition() + 1);	    	
 					}
 					while ( mCursor.moveToNext() );
 				}
@@ -566,6 +571,7 @@ public class TalnoZaMainActivity extends Activity {
 		}
 		protected void onPostExecute(Object result) {
 			dialog.dismiss();
+			mCursor.close();
 			dbTalnoZa.removeLearningAllData();
 		}
 	}

@@ -324,6 +324,7 @@ public class UserInfo extends Activity {
 
 
 			} catch (Exception e) {
+				cancel(false);
 			}
 
 			return null;

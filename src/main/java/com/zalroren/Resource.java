@@ -24,7 +24,7 @@ import java.net.URL;
 public class Resource {
 
 	public static String PACKAGE_NAME = "com.talnoza";
-	/** Set by SplashTalnoZa from the Wi-Fi state. */
+	/** Set by SplashTalnoZa from the network state. */
 	public static boolean con_internet = false;
 	/** Set at login. */
 	public static String USER = "";

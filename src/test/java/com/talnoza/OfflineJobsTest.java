@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,17 +23,20 @@ import org.robolectric.shadows.ShadowToast;
 public class OfflineJobsTest extends Screens {
 
 	@Test
-	public void startOpensLoginWithWifiAndMainMenuWithout() {
-		wifi(true);
+	public void startOpensLoginOnlineAndMainMenuWithoutANetwork() {
+		network(ConnectivityManager.TYPE_WIFI, true);
 		SplashTalnoZa splash = open(SplashTalnoZa.class);
 		next(splash, LoginTalnoZa.class);
 		assertTrue(splash.isFinishing());
 		assertTrue(Resource.con_internet);
 
-		wifi(false);
+		network(ConnectivityManager.TYPE_WIFI, false);
 		splash = open(SplashTalnoZa.class);
 		next(splash, TalnoZaMainActivity.class);
 		assertTrue(splash.isFinishing());
+
+		network(ConnectivityManager.TYPE_MOBILE, true);
+		next(open(SplashTalnoZa.class), LoginTalnoZa.class);
 	}
 
 	@Test
@@ -82,7 +86,7 @@ public class OfflineJobsTest extends Screens {
 		category.findViewById(R.id.tvGoodMenu).performClick();
 		Intent intent = next(categories, CheckinDynamicMenuActivity.class);
 
-		CheckinDynamicMenuActivity grid = open(CheckinDynamicMenuActivity.class, intent);
+		CheckinDynamicMenuActivity grid = openWhileShown(CheckinDynamicMenuActivity.class, intent, R.id.gvCheckMenu);
 		AdapterView<?> items = grid.findViewById(R.id.gvCheckMenu);
 		assertEquals(1, items.getAdapter().getCount());
 		View item = row(grid, R.id.gvCheckMenu, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,21 @@ public class OnlineJobsTest extends Screens {
 		assertTrue(notes, notes.contains("เคมี"));
 		assertEquals(0, db.readAllActivityData().getCount());
 		assertEquals(0, db.readAllLearningData().getCount());
+	}
+
+	@Test
+	public void syncKeepsEveryCategorysMenusWhenTheirLoadsInterleave() {
+		Robolectric.buildActivity(TalnoZaMainActivity.class).setup();
+		while (db.readAllCheckinCatagoryData().getCount() == 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+			tasks.runAll();
+		}
+		// The first category's menus are stored before the UI thread hears of the second category.
+		while (!tasks.hasQueuedTasks())
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		tasks.runNext();
+		settle();
+		assertEquals(3, db.readCheckinMenuDataByAll().getCount());
 	}
 
 	@Test

@@ -61,6 +61,24 @@ public abstract class Screens {
 		return open(screen, null);
 	}
 
+	/**
+	 * Runs the background work started so far while the list is shown: its adapter must not change
+	 * before the UI thread is told. Then lets the UI thread take the result.
+	 */
+	static void loadWhileShown(Activity activity, int list) {
+		AdapterView<?> view = activity.findViewById(list);
+		int shown = view.getAdapter().getCount();
+		tasks.runAll();
+		assertEquals(shown, view.getAdapter().getCount());
+		settle();
+	}
+
+	static <T extends Activity> T openWhileShown(Class<T> screen, Intent intent, int list) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		loadWhileShown(activity, list);
+		return activity;
+	}
+
 	static Intent next(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -96,12 +114,15 @@ public abstract class Screens {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static void wifi(boolean on) {
+	/** Connects the network of this type, or disconnects it and leaves the device with none. */
+	static void network(int type, boolean on) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+		NetworkInfo info = ShadowNetworkInfo.newInstance(
 				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, on));
+				type, 0, true, on);
+		shadowOf(cm).setNetworkInfo(type, info);
+		shadowOf(cm).setActiveNetworkInfo(on ? info : null);
 	}
 
 }

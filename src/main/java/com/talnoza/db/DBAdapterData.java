@@ -254,6 +254,12 @@ public class DBAdapterData {
 	}
 	
 	
+	//--delete checkin_menu of a type--
+	public long removeCheckinMenuDataByTypeId(String typeid) {
+		return db.delete(CHECKIN_MENU_TABLE, CHECKIN_MENU_COL_TYPEID + " = ?",
+				new String[] { String.valueOf(typeid) });
+	}
+	
 	//--delete checkin_menu all table --
 	public long removeCheckinMenuDataAll() {
 		long result = db.delete(CHECKIN_MENU_TABLE, null, null);
