@@ -88,9 +88,10 @@ public class FindFriendActivity extends Activity {
 				boolean handled = false;
 				
 				// Acting only on ACTION_DOWN runs one search per Enter press instead of one for
-				// down and one for up; returning true consumes the key so no newline is typed.
+				// down and one for up; returning true consumes the key so no newline is typed. Enter
+				// searches as the Find button does.
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-					showFindFriend();
+					showFindFriend.onClick(v);
 					handled = true;
 				}
 				
@@ -154,6 +155,7 @@ public class FindFriendActivity extends Activity {
 			// an earlier name do not mix in.
 			offset = 0;
 			listData.clear();
+			adapterActivity.notifyDataSetChanged();
 			
 			// An empty name shows a prompt and sends no request; the list has already been cleared
 			// by this point.
@@ -239,12 +241,13 @@ public class FindFriendActivity extends Activity {
 	}
 	
 	/**
-	 * Runs one name search on a background thread and appends the non-friend results to listData;
-	 * a JSONObject reply leaves the list unchanged.
+	 * Runs one name search on a background thread and appends the non-friend results to listData
+	 * on the UI thread; a JSONObject reply leaves the list unchanged.
 	 */
 	class loadFriend extends AsyncTask<Object, Integer, Object> {
 
 		private final ProgressDialog dialog = new ProgressDialog(FindFriendActivity.this);
+		private final ArrayList<FindFriendMemberData> found = new ArrayList<FindFriendMemberData>();
 
 		FindFriendActivity findFriend ;
 		
@@ -283,7 +286,7 @@ public class FindFriendActivity extends Activity {
 		        			// isfriend is compared as text, so only rows whose value is exactly
 		        			// "false" are added.
 		        			if (jsObj.getString("isfriend").equals("false")) {
-		        				listData.add(new FindFriendMemberData(guid, username, name));
+		        				found.add(new FindFriendMemberData(guid, username, name));
 		        			}
 		        			
 		        			loadingMore = false;
@@ -303,6 +306,7 @@ public class FindFriendActivity extends Activity {
 			} catch (JSONException e) {
 			
 				e.printStackTrace();
+				cancel(false);
 			}
 			return null;
 		}
@@ -325,8 +329,8 @@ public class FindFriendActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// The rows were added in the background; the list only redraws once the adapter is
-			// notified here.
+			// The rows found in the background join the list here, on the UI thread.
+			listData.addAll(found);
 			adapterActivity.notifyDataSetChanged();
 			dialog.dismiss();
 			// With limit 10, offset goes 0, 10, 20 after successive searches.

@@ -19,6 +19,8 @@ import com.talnoza.adapter.AdapterListviewNewsMenu;
 import com.talnoza.adapter.NewsMenuMemberData;
 import com.zalroren.Resource;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -90,6 +92,7 @@ public class NewsDynamicMenuActivity extends Activity {
 	
 	class loadNewsCatagory extends AsyncTask<Object, Integer, Object> {
 		private final ProgressDialog dialog = new ProgressDialog(NewsDynamicMenuActivity.this);
+		private final ArrayList<NewsMenuMemberData> rows = new ArrayList<NewsMenuMemberData>();
 		NewsDynamicMenuActivity newsMenu;
 		
 		public loadNewsCatagory(NewsDynamicMenuActivity newsMenu) {
@@ -110,7 +113,7 @@ public class NewsDynamicMenuActivity extends Activity {
 			loadingMore = true;
 			
 			try {
-				String sGet = "method=group.blog.news_menu&username=" + Resource.USER;
+				String sGet = "method=group.blog.news_menu&username=" + URLEncoder.encode(Resource.USER, "utf-8");
 				String result = Resource.getJSONUrl(sGet);
 				
 				Object json = new JSONTokener(result).nextValue();
@@ -131,7 +134,7 @@ public class NewsDynamicMenuActivity extends Activity {
 							String guid = jsObj.getString("guid");
 							String title = jsObj.getString("title");
 							
-							listData.add(new NewsMenuMemberData(guid, title));
+							rows.add(new NewsMenuMemberData(guid, title));
 							
 							publishProgress(i);
 							
@@ -145,8 +148,9 @@ public class NewsDynamicMenuActivity extends Activity {
 						}
 					});
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | UnsupportedEncodingException e) {
 				e.printStackTrace();
+				cancel(false);
 			}
 			return null;
 		}
@@ -163,6 +167,8 @@ public class NewsDynamicMenuActivity extends Activity {
         protected void onPostExecute(Object result) //result = value of doInBackground
         {
 			dialog.dismiss();
+			listData.addAll(rows);
+			adapterNewsMenu.notifyDataSetChanged();
 		}
 		
 		@Override

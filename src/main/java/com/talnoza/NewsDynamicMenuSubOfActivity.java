@@ -67,9 +67,11 @@ public class NewsDynamicMenuSubOfActivity extends Activity {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			int lastInScreen = firstVisibleItem + visibleItemCount;
-			if ((lastInScreen == totalItemCount) && !(loadingMore))
+			// Only a full last page can have a next one.
+			if ((lastInScreen == totalItemCount) && !(loadingMore) && totalItemCount == offset + limit)
 			{
 				offset += limit;
+				new loadNewsSubCatagory(NewsDynamicMenuSubOfActivity.this).execute(guid,String.valueOf(limit),String.valueOf(offset));
 			}
 		}
 	};
@@ -92,6 +94,7 @@ public class NewsDynamicMenuSubOfActivity extends Activity {
 	
 	class loadNewsSubCatagory extends AsyncTask<Object, Integer, Object> {
 		private final ProgressDialog dialog = new ProgressDialog(NewsDynamicMenuSubOfActivity.this);
+		private final ArrayList<NewsMenuSubOfMemberData> rows = new ArrayList<NewsMenuSubOfMemberData>();
 		NewsDynamicMenuSubOfActivity subNewMenu;
 		
 		public loadNewsSubCatagory(NewsDynamicMenuSubOfActivity subNewMenu) {
@@ -137,7 +140,7 @@ public class NewsDynamicMenuSubOfActivity extends Activity {
 							String title = jsObj.getString("title");
 							String detail = jsObj.getString("description");
 							
-							listData.add(new NewsMenuSubOfMemberData(guid, title, detail));
+							rows.add(new NewsMenuSubOfMemberData(guid, title, detail));
 							
 							publishProgress(i);
 							
@@ -153,6 +156,7 @@ public class NewsDynamicMenuSubOfActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				cancel(false);
 			}
 			return null;
 		}
@@ -169,6 +173,8 @@ public class NewsDynamicMenuSubOfActivity extends Activity {
         protected void onPostExecute(Object result) //result = value of doInBackground
         {
 			dialog.dismiss();
+			listData.addAll(rows);
+			adapterNewsMenu.notifyDataSetChanged();
 		}
 		
 		@Override

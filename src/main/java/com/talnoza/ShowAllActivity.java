@@ -56,6 +56,7 @@ public class ShowAllActivity extends Activity {
 	/**
 	 * This is set when a request starts and cleared only after at least one row has been added. An
 	 * empty or failed response leaves it set, which stops the scroll handler from asking for more.
+	 * Both happen on the UI thread, where the scroll handler reads it.
 	 */
 	boolean loadingMore = false;
 	boolean booleanSetListener=false;
@@ -203,10 +204,9 @@ public class ShowAllActivity extends Activity {
 		    			
 						Bitmap myBitmap = null;
 						File imgFile ;
-						// The file is named after the current user, not the row owner, so every
-						// offline row gets the same picture. The bitmap stays null when the file
-						// is absent.
-						imgFile = new  File("/data/data/"+Resource.PACKAGE_NAME,pluspadsp.getUser()+".jpg");
+						// The file is named after the row owner, who kept the row offline. The
+						// bitmap stays null when the file is absent.
+						imgFile = new  File("/data/data/"+Resource.PACKAGE_NAME,owner_name+".jpg");
 						 if(imgFile.exists()){
 				    		       myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 				    		 }
@@ -217,6 +217,7 @@ public class ShowAllActivity extends Activity {
 		    				if(nCursor.getCount() > 0){
 		    					description=nCursor.getString(nCursor.getColumnIndex("name"));
 		    				}
+		    				nCursor.close();
 		    				
 		    			listData.add(new ActivityMemberData(String.valueOf(guid),description,time_created,owner_guid,myBitmap,owner_name));
 		    		}while(mCursor.moveToNext());
@@ -233,6 +234,7 @@ public class ShowAllActivity extends Activity {
 
 		        			alertDialog.show();	 
 		    	}
+		    	mCursor.close();
 		    	setListener();
 		 }    	
 	}//getActivityCheckinDB
@@ -271,6 +273,7 @@ public class ShowAllActivity extends Activity {
 	 */
 	class loadActivityCheckin extends AsyncTask<Object, Integer, Object> {
 		private final ProgressDialog dialog = new ProgressDialog(ShowAllActivity.this);
+		private final ArrayList<ActivityMemberData> rows = new ArrayList<ActivityMemberData>();
 		ShowAllActivity allActivity;
 		public loadActivityCheckin(ShowAllActivity allActivity)
 		{
@@ -278,7 +281,6 @@ public class ShowAllActivity extends Activity {
 		}
 		   @Override
 	    protected Object doInBackground(Object... arg0) {
-		   loadingMore = true;
 		   try {
 			   
 			   // The filter, limit and offset are read when the background work runs, not when the
@@ -325,8 +327,7 @@ public class ShowAllActivity extends Activity {
 			               // row.
 			               Bitmap newBitmap=UserInfo.loadBitmap(url);
 			               String owner_name = owner.getString("name");
-			               listData.add(new ActivityMemberData(guid,description,time_created,owner_guid,newBitmap,owner_name));
-			               loadingMore=false;
+			               rows.add(new ActivityMemberData(guid,description,time_created,owner_guid,newBitmap,owner_name));
 			              }//for	
 			      }//else
 			   } else { 	 
@@ -346,6 +347,7 @@ public class ShowAllActivity extends Activity {
 	   }
 
           protected void onPreExecute() {
+              loadingMore = true;
               dialog.setMessage("กำลังขอข้อมูลกิจกรรม และการทำความดี");
               // Not cancelable, so the user cannot dismiss it while the request runs.
               dialog.setCancelable(false);
@@ -363,11 +365,14 @@ public class ShowAllActivity extends Activity {
            * The offset advances by limit even when the page was empty or failed to parse.
            */
           protected void onPostExecute(Object result) {
+        	  listData.addAll(rows);
+        	  loadingMore = rows.isEmpty();
         	  adapterActivity.notifyDataSetChanged();  
         	  if(!allActivity.booleanSetListener) 	  
         	  allActivity.setListener();
               dialog.dismiss();
               offset +=limit;
+              listMember.setOnScrollListener(getDataOnListViewScroll);
           }
           @Override
           public void onProgressUpdate(Integer... progress) {            
@@ -383,9 +388,10 @@ public class ShowAllActivity extends Activity {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			// Fires when the last row is on screen. For example, first visible 10 plus 10 visible
-			// equals 20 total, which asks for the next page unless a load is marked as running.
+			// equals 20 total, which asks for the next page unless a load is marked as running or
+			// the last page was not full.
 			int lastInScreen = firstVisibleItem + visibleItemCount;        
-	        if((lastInScreen == totalItemCount) && !(loadingMore)){
+	        if((lastInScreen == totalItemCount) && !(loadingMore) && totalItemCount == offset){
 	          showActivityCheckin();
 	       }
 			

@@ -115,6 +115,7 @@ public class ShowAllFriendActivity extends Activity {
 	
 	class loadFriend extends AsyncTask<Object, Integer, Object> {
 		private final ProgressDialog dialog = new ProgressDialog(ShowAllFriendActivity.this);
+		private final ArrayList<FriendMemberData> rows = new ArrayList<FriendMemberData>();
 		ShowAllFriendActivity allFriend;
 		public loadFriend(ShowAllFriendActivity allFriend)
 		{
@@ -162,7 +163,7 @@ public class ShowAllFriendActivity extends Activity {
 		            	   // Each avatar is downloaded on the background thread, one request per
 		            	   // friend.
 		            	   Bitmap newBitmap=UserInfo.loadBitmap(url);
-			               listData.add(new FriendMemberData(guid,username,name,newBitmap));
+			               rows.add(new FriendMemberData(guid,username,name,newBitmap));
 			               // This is cleared only once a row is added. An empty or failed response
 			               // leaves it set, which blocks scroll loading.
 			               loadingMore=false;
@@ -197,6 +198,7 @@ public class ShowAllFriendActivity extends Activity {
       	    	toast.show();
           }
           protected void onPostExecute(Object result) {
+        	  listData.addAll(rows);
         	  adapterActivity.notifyDataSetChanged();  
               dialog.dismiss();
               // The offset advances even when nothing was loaded.

@@ -196,6 +196,7 @@ public class ShowAllLearningActivity extends Activity {
 				 
 				
 			}
+			mCursor.close();
 
 		
 		}
@@ -231,12 +232,13 @@ public class ShowAllLearningActivity extends Activity {
 	}
 	
 	/**
-	 * Fetches one page in the background and appends to listData. The adapter is notified in
+	 * Fetches one page in the background; it joins listData, and the adapter is notified, in
 	 * onPostExecute, on the UI thread.
 	 */
 	class loadLearning extends AsyncTask<Object, Integer, Object>{
 		
 		private final ProgressDialog dialog = new ProgressDialog(ShowAllLearningActivity.this);
+		private final ArrayList<LearningMemberData> rows = new ArrayList<LearningMemberData>();
 		
 		ShowAllLearningActivity allLearning;
 		public loadLearning(ShowAllLearningActivity allLearning){
@@ -281,7 +283,7 @@ public class ShowAllLearningActivity extends Activity {
 							guid = jsObj.getString("guid");
 							title = jsObj.getString("title");
 							
-							listData.add(new LearningMemberData(guid,title,"") );
+							rows.add(new LearningMemberData(guid,title,"") );
 							loadingMore = false;
 						}
 					}
@@ -324,6 +326,7 @@ public class ShowAllLearningActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			listData.addAll(rows);
 			adapterLearning.notifyDataSetChanged();
 			
 			// Flips the flag only once, on the first completed load.

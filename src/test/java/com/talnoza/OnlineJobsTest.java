@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.talnoza.stub.SchoolServer;
 
@@ -18,6 +19,7 @@ import java.net.URLEncoder;
 import com.zalroren.Resource;
 import com.zalroren.TalnoZaSharedpreference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,11 @@ public class OnlineJobsTest extends Screens {
 
 	@Before
 	public void online() throws Exception {
-		server = new SchoolServer(new JSONObject(SEED), 0);
+		JSONObject seed = new JSONObject(SEED);
+		JSONArray news = seed.getJSONArray("news").getJSONObject(0).getJSONArray("posts");
+		for (int i = 2; i <= 11; i++) // one more than a page of ten
+			news.put(new JSONObject().put("guid", "60" + i).put("title", "ข่าว " + i).put("description", ""));
+		server = new SchoolServer(seed, 0);
 		Resource.URL = "http://127.0.0.1:" + server.port() + "/api";
 		Resource.IMG_URL = "http://127.0.0.1:" + server.port() + "/images/";
 		Resource.con_internet = true;
@@ -180,7 +186,7 @@ public class OnlineJobsTest extends Screens {
 	@Test
 	public void allActivitiesOnlineAreFilteredNewestFirst() throws Exception {
 		ask("method=activity.post_text&username=somchai&message=" + URLEncoder.encode("ว่ายน้ำ", "utf-8"));
-		ShowAllActivity all = open(ShowAllActivity.class);
+		ShowAllActivity all = openWhileShown(ShowAllActivity.class, null, R.id.lvAllActivity);
 		assertEquals("ว่ายน้ำ", text(row(all, R.id.lvAllActivity, 0), R.id.txtActivityContent));
 		assertEquals("เตะบอล", text(row(all, R.id.lvAllActivity, 1), R.id.txtActivityContent));
 		assertEquals("อ่านหนังสือ", text(row(all, R.id.lvAllActivity, 2), R.id.txtActivityContent));
@@ -196,6 +202,19 @@ public class OnlineJobsTest extends Screens {
 	}
 
 	@Test
+	public void allActivitiesOnlineLoadTheNextPageAtTheEnd() {
+		for (int i = 0; i < 21; i++)
+			ask("method=activity.post_text&username=somchai&message=" + i);
+		ShowAllActivity all = open(ShowAllActivity.class);
+		ListView list = all.findViewById(R.id.lvAllActivity);
+		assertEquals(20, list.getCount());
+		list.setSelection(19);
+		row(all, R.id.lvAllActivity, 0);
+		settle();
+		assertEquals(23, list.getCount());
+	}
+
+	@Test
 	public void learningNoteOnlineIsListedAndItsDetailFetched() {
 		LearningActivity form = open(LearningActivity.class);
 		type(form, R.id.edLearnTitle, "เคมี");
@@ -203,7 +222,7 @@ public class OnlineJobsTest extends Screens {
 		click(form, R.id.btnLearningSave);
 		assertEquals("บันทึกข้อมูลสำเร็จ", ShadowToast.getTextOfLatestToast());
 
-		ShowAllLearningActivity list = open(ShowAllLearningActivity.class);
+		ShowAllLearningActivity list = openWhileShown(ShowAllLearningActivity.class, null, R.id.lvAllTitleLearning);
 		assertEquals(2, ((AdapterView<?>) list.findViewById(R.id.lvAllTitleLearning)).getCount());
 		View title = row(list, R.id.lvAllTitleLearning, 0);
 		assertEquals("เคมี", text(title, R.id.txtLearningTitle));
@@ -214,23 +233,30 @@ public class OnlineJobsTest extends Screens {
 
 	@Test
 	public void newsGroupsLeadToAPostsText() {
-		NewsDynamicMenuActivity groups = open(NewsDynamicMenuActivity.class);
+		NewsDynamicMenuActivity groups = openWhileShown(NewsDynamicMenuActivity.class, null, R.id.lvNewsCatagory);
 		View group = row(groups, R.id.lvNewsCatagory, 0);
 		assertEquals("ข่าวโรงเรียน", text(group, R.id.tvNewsMenu));
 		group.findViewById(R.id.tvNewsMenu).performClick();
 
-		NewsDynamicMenuSubOfActivity posts = open(NewsDynamicMenuSubOfActivity.class,
-				next(groups, NewsDynamicMenuSubOfActivity.class));
+		NewsDynamicMenuSubOfActivity posts = openWhileShown(NewsDynamicMenuSubOfActivity.class,
+				next(groups, NewsDynamicMenuSubOfActivity.class), R.id.lvNewsSubOf);
 		View post = row(posts, R.id.lvNewsSubOf, 0);
 		assertEquals("วันไหว้ครู", text(post, R.id.tvNewsMenu));
 		post.findViewById(R.id.tvNewsMenu).performClick();
 		ShowNewsDetail detail = open(ShowNewsDetail.class, next(posts, ShowNewsDetail.class));
 		assertEquals("พิธีที่หอประชุม", text(detail.getWindow().getDecorView(), R.id.tvNewsDetail));
+
+		// At the end of the first page of ten, the next page loads.
+		ListView list = posts.findViewById(R.id.lvNewsSubOf);
+		list.setSelection(list.getCount() - 1);
+		row(posts, R.id.lvNewsSubOf, 0);
+		settle();
+		assertEquals(11, list.getCount());
 	}
 
 	@Test
 	public void friendsAreListedWithAvatarsAndLeadToSearch() {
-		ShowAllFriendActivity friends = open(ShowAllFriendActivity.class);
+		ShowAllFriendActivity friends = openWhileShown(ShowAllFriendActivity.class, null, R.id.lvAllFriend);
 		View friend = row(friends, R.id.lvAllFriend, 0);
 		assertEquals("สมศรี มีสุข", text(friend, R.id.txtFriendName));
 		assertNotNull(((ImageView) friend.findViewById(R.id.imgFriendAvatar)).getDrawable());
@@ -241,12 +267,19 @@ public class OnlineJobsTest extends Screens {
 	@Test
 	public void findFriendListsOthersNotYetFriendsAndSendsTheRequest() {
 		FindFriendActivity find = open(FindFriendActivity.class);
-		shadowOf(find).setCurrentFocus(find.findViewById(R.id.edFriendName));
-		click(find, R.id.btnFind);
+		View name = find.findViewById(R.id.edFriendName);
+		KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+		shadowOf(find).setCurrentFocus(name);
+		name.dispatchKeyEvent(enter);
 		assertEquals("กรุณาใส่ชื่อที่จะค้นหา", ShadowToast.getTextOfLatestToast());
 
+		// Each search, by Enter or the button, replaces the rows of the one before.
 		type(find, R.id.edFriendName, "ม");
-		find.findViewById(R.id.edFriendName).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		name.dispatchKeyEvent(enter);
+		loadWhileShown(find, R.id.lvFindFriend);
+		find.findViewById(R.id.btnFind).performClick();
+		loadWhileShown(find, R.id.lvFindFriend);
+		name.dispatchKeyEvent(enter);
 		settle();
 		AdapterView<?> found = find.findViewById(R.id.lvFindFriend);
 		assertEquals(1, found.getCount());

@@ -62,14 +62,13 @@ public abstract class Screens {
 	}
 
 	/**
-	 * Runs the background work started so far while the list is shown: its adapter must not change
-	 * before the UI thread is told. Then lets the UI thread take the result.
+	 * Runs the background work started so far while the list is shown: the list view must have been
+	 * told of every change to its adapter's rows. Then lets the UI thread take the result.
 	 */
 	static void loadWhileShown(Activity activity, int list) {
 		AdapterView<?> view = activity.findViewById(list);
-		int shown = view.getAdapter().getCount();
 		tasks.runAll();
-		assertEquals(shown, view.getAdapter().getCount());
+		assertEquals(view.getCount(), view.getAdapter().getCount());
 		settle();
 	}
 
