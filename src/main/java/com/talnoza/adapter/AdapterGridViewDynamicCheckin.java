@@ -3,6 +3,7 @@ package com.talnoza.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class AdapterGridViewDynamicCheckin extends BaseAdapter {
 			holderListAdapter.imgCheckinMenu = (ImageView) convertView.findViewById(R.id.imgCheckin);
 			holderListAdapter.name = (TextView) convertView.findViewById(R.id.checkin_name);
 			holderListAdapter.name.setTypeface(Resource.fontTalnoZa);
-			holderListAdapter.name.setTextSize(2.1310341E09F);
+			holderListAdapter.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_font));
 			convertView.setTag(holderListAdapter);
 		} 
 		else {
@@ -100,6 +101,10 @@ public class AdapterGridViewDynamicCheckin extends BaseAdapter {
 		        // image view.
 		        Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 				holderListAdapter.imgCheckinMenu.setImageBitmap(myBitmap);
+		}
+		else {
+				// A recycled cell must not keep the image of the item it showed before.
+				holderListAdapter.imgCheckinMenu.setImageBitmap(null);
 		}
 		return convertView;
 	}

@@ -58,30 +58,30 @@ public class AdapterListviewCatagoryCheckinMenu extends BaseAdapter {
 		int topic =  position % 4;
 		HolderCatagoryMenuCheckinAdapter_ holderListAdapter;
 		
-		// Views are recycled: the holder, typeface and background are applied only when a row is
-		// first inflated.
+		// Views are recycled: the holder and typeface are applied only when a row is first
+		// inflated, the background on every call.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.adapter_catagory_checkin_menu, null);
 			holderListAdapter = new HolderCatagoryMenuCheckinAdapter_();
 			holderListAdapter.tvGoodMenu = (TextView) convertView.findViewById(R.id.tvGoodMenu);
 			holderListAdapter.tvGoodMenu.setTypeface(Resource.fontTalnoZa);
-			if(topic == 0){
-				convertView.setBackgroundResource(R.drawable.topic1);
-			}
-			else if(topic == 1){
-				convertView.setBackgroundResource(R.drawable.topic2);
-			}
-			else if(topic == 2){
-				convertView.setBackgroundResource(R.drawable.topic3);
-			}
-			else {
-				convertView.setBackgroundResource(R.drawable.topic4);
-			}
 			convertView.setTag(holderListAdapter);
 		}
 		
 		else {
 			holderListAdapter = (HolderCatagoryMenuCheckinAdapter_) convertView.getTag();
+		}
+		if(topic == 0){
+			convertView.setBackgroundResource(R.drawable.topic1);
+		}
+		else if(topic == 1){
+			convertView.setBackgroundResource(R.drawable.topic2);
+		}
+		else if(topic == 2){
+			convertView.setBackgroundResource(R.drawable.topic3);
+		}
+		else {
+			convertView.setBackgroundResource(R.drawable.topic4);
 		}
 		
 		

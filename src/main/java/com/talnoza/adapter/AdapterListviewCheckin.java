@@ -1,6 +1,7 @@
 package com.talnoza.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,22 +60,10 @@ public class AdapterListviewCheckin extends BaseAdapter {
 		// Same four-way cycle as the other lists: position 6 gives 6 % 4 = 2, which is topic3.
 		int topic =  position % 4;
 		HolderCheckinListAdapter holderListAdapter;
-		// The background, lookups, typefaces and text sizes are set only on first inflation. Every
-		// field bound after the if/else is refreshed on each call.
+		// The lookups, typefaces and text sizes are set only on first inflation. The background
+		// and every field bound after the if/else are refreshed on each call.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.adapter_checkin_listview, null);
-			if(topic == 0){
-				convertView.setBackgroundResource(R.drawable.topic1);
-			}
-			else if(topic == 1){
-				convertView.setBackgroundResource(R.drawable.topic2);
-			}
-			else if(topic == 2){
-				convertView.setBackgroundResource(R.drawable.topic3);
-			}
-			else {
-				convertView.setBackgroundResource(R.drawable.topic4);
-			}
 			holderListAdapter = new HolderCheckinListAdapter();
 			holderListAdapter.imgAvantar = (ImageView) convertView.findViewById(R.id.imgShowActivityAvantar);
 			holderListAdapter.imgActivity = (ImageView) convertView.findViewById(R.id.imgShowActivity);
@@ -82,19 +71,19 @@ public class AdapterListviewCheckin extends BaseAdapter {
 			
 			holderListAdapter.txtUser = (TextView) convertView.findViewById(R.id.txtActivityUserName);
 			holderListAdapter.txtUser.setTypeface(Resource.fontTalnoZa);
-			holderListAdapter.txtUser.setTextSize(2.1310341E09F);
+			holderListAdapter.txtUser.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_font));
 			
 			holderListAdapter.txtActivitAddTime = (TextView) convertView.findViewById(R.id.txtTimeActivityAddAgo);
 			holderListAdapter.txtActivitAddTime.setTypeface(Resource.fontTalnoZa);
-			holderListAdapter.txtActivitAddTime.setTextSize(2.1310341E09F);
+			holderListAdapter.txtActivitAddTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_font));
 			
 			holderListAdapter.txtActivity = (TextView) convertView.findViewById(R.id.txtActivityContent);
 			holderListAdapter.txtActivity.setTypeface(Resource.fontTalnoZa);
-			holderListAdapter.txtActivity.setTextSize(2.1310341E09F);
+			holderListAdapter.txtActivity.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_font));
 			
 			holderListAdapter.txtActivityPoint = (TextView) convertView.findViewById(R.id.txtActivityPoint);
 			holderListAdapter.txtActivityPoint.setTypeface(Resource.fontTalnoZa);
-			holderListAdapter.txtActivityPoint.setTextSize(2.1310341E09F);
+			holderListAdapter.txtActivityPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_font));
 
 			holderListAdapter.btnEdit = (Button) convertView.findViewById(R.id.btnEditActivity);
 			holderListAdapter.btnDelete = (Button) convertView.findViewById(R.id.btnDelActivity);
@@ -102,6 +91,18 @@ public class AdapterListviewCheckin extends BaseAdapter {
 		} 
 		else {
 			holderListAdapter = (HolderCheckinListAdapter) convertView.getTag();
+		}
+		if(topic == 0){
+			convertView.setBackgroundResource(R.drawable.topic1);
+		}
+		else if(topic == 1){
+			convertView.setBackgroundResource(R.drawable.topic2);
+		}
+		else if(topic == 2){
+			convertView.setBackgroundResource(R.drawable.topic3);
+		}
+		else {
+			convertView.setBackgroundResource(R.drawable.topic4);
 		}
 		String guid = listCheckinData.get(position).getGuid();
 		listCheckinData.get(position).getOwnerAvatarUrl();

@@ -57,31 +57,30 @@ public class AdapterListviewLearning extends BaseAdapter {
 		// is topic1.
 		int topic = position % 4;
 		HolderLearningListAdapter holderListAdapter;
-		// The background and typeface are applied only when a row is first inflated. The title,
+		// The typeface is applied only when a row is first inflated. The background, title,
 		// fields and listener are rebound on every call.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.adapter_learning_listview, null);
 			holderListAdapter = new HolderLearningListAdapter();
 			holderListAdapter.txtTitle = (Button) convertView.findViewById(R.id.txtLearningTitle);
 			holderListAdapter.txtTitle.setTypeface(Resource.fontTalnoZa);
-			
-			if(topic == 0){
-				holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic1);
-			}
-			else if(topic == 1){
-				holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic2);
-			}
-			else if(topic == 2){
-				holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic3);
-			}
-			else {
-				holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic4);
-			}
 			convertView.setTag(holderListAdapter);
 			
 		} 
 		else {
 			holderListAdapter = (HolderLearningListAdapter) convertView.getTag();
+		}
+		if(topic == 0){
+			holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic1);
+		}
+		else if(topic == 1){
+			holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic2);
+		}
+		else if(topic == 2){
+			holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic3);
+		}
+		else {
+			holderListAdapter.txtTitle.setBackgroundResource(R.drawable.topic4);
 		}
 		
 		final String guid = listLearningData.get(position).getGuid();

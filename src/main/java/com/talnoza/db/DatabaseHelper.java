@@ -86,6 +86,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"Upgread database version from version" + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
 		db.execSQL("DROP TABLE IF EXISTS member");
+		db.execSQL("DROP TABLE IF EXISTS Activity_table");
+		db.execSQL("DROP TABLE IF EXISTS Learning_table");
+		db.execSQL("DROP TABLE IF EXISTS Checkin_catagory_table");
+		db.execSQL("DROP TABLE IF EXISTS Checkin_Menu_table");
 		// create a fresh set of table
 		onCreate(db);
 	}

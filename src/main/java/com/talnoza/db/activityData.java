@@ -34,13 +34,14 @@ public class activityData {
 				String time_created, String owner_guid, 
 				String owner_avantar_url, String owner_name) {
 			ContentValues values = new ContentValues();
+			values.put(COL_GUID, guid);
 			values.put(COL_DESCRIPTION, description);
 			values.put(COL_TIME_CREATED, time_created);
 			values.put(COL_OWNER_CREATED, owner_guid);
 			values.put(COL_OWNER_AVATAR, owner_avantar_url);
 			values.put(COL_OWNER_NAME, owner_name);
-			// SQLite assigns guid as the row id. Every column is NOT NULL, so a null argument
-			// makes insert return -1.
+			// guid is the row id; a null guid lets SQLite assign it. Every other column is NOT
+			// NULL, so a null argument for one of them makes insert return -1.
 			return db.insert(ACTIVITY_TABLE, null, values);
 		}
 
