@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,14 +36,13 @@ public class SetupActivity extends Activity {
     /** The server_name of the row tapped last; Save stores it. */
     public String serverName = "";
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.pluspadsp = new TalnoZaSharedpreference(getApplicationContext());
         setContentView(R.layout.setup_activity);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/THSarabun.ttf");
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the screen opens.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.tvlabelOtherActivity = (TextView) findViewById(R.id.tvLabelOtherActivity);
         this.tvlabelOtherActivity.setTypeface(face);
         this.lvServerName = (ListView) findViewById(R.id.lvServerName);
@@ -50,7 +51,7 @@ public class SetupActivity extends Activity {
         this.btnSaveServer = (Button) findViewById(R.id.btnSaveServer);
         this.btnSaveServer.setTypeface(face);
         this.btnSaveServer.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (serverName.equals("")) {
                     showResultsaveServerError();
@@ -60,15 +61,15 @@ public class SetupActivity extends Activity {
                 }
             }
         });
-        new loadServerName(this).execute(new Object[0]);
+        new loadServerName(this).execute();
     }
 
     public void showResultsaveServerComplete() {
-        Toast.makeText(this, "บันทึก Server สำเร็จ", 0).show();
+        Toast.makeText(this, "บันทึก Server สำเร็จ", Toast.LENGTH_SHORT).show();
     }
 
     public void showResultsaveServerError() {
-        Toast.makeText(this, "กรุณาใส่ชื่อ Server", 0).show();
+        Toast.makeText(this, "กรุณาใส่ชื่อ Server", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -83,14 +84,14 @@ public class SetupActivity extends Activity {
             this.setup = setup;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Object doInBackground(Object... params) {
             try {
                 String request = "method=group.blog.news_menu&username=" + Resource.USER;
-                String Url = Resource.getJSONUrl(request);
+                String result = Resource.getJSONUrl(request);
                 // The string returned by getJSONUrl is parsed as JSON text itself; nextValue
                 // yields an object, array, string, number, boolean or JSONObject.NULL.
-                Object json = new JSONTokener(Url).nextValue();
+                Object json = new JSONTokener(result).nextValue();
                 // A JSONObject response is ignored; only an array or other value is handled
                 if (!(json instanceof JSONObject)) {
                     if (json instanceof JSONArray) {
@@ -99,26 +100,26 @@ public class SetupActivity extends Activity {
                             // doInBackground runs off the main thread, so the toast is posted to
                             // the UI thread.
                             SetupActivity.this.runOnUiThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
-                                    loadServerName.this.setup.showResultsaveServerError();
+                                    setup.showResultsaveServerError();
                                 }
                             });
                         } else {
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject jsObj2 = data.getJSONObject(i);
+                                JSONObject jsObj = data.getJSONObject(i);
                                 // getJSONObject and getString throw JSONException when an element
                                 // is not an object or a key is missing, which ends the loop and
                                 // skips the remaining items.
-                                listData.add(new ServerMenuMemberData(jsObj2.getString("guid"),
-                                        jsObj2.getString("title")));
+                                listData.add(new ServerMenuMemberData(jsObj.getString("guid"),
+                                        jsObj.getString("title")));
                                 // Each index is delivered to onProgressUpdate on the UI thread.
-                                publishProgress(Integer.valueOf(i));
+                                publishProgress(i);
                             }
                         }
                     } else {
                         SetupActivity.this.runOnUiThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                             }
                         });
@@ -132,27 +133,26 @@ public class SetupActivity extends Activity {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             this.dialog.setMessage("กำลังขอเมนูข่าว");
             this.dialog.show();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onCancelled(Object result) {
             this.dialog.dismiss();
-            Toast toast = Toast.makeText(SetupActivity.this, "เกิดข้อผิดพลาดในการติดต่อ server", 1);
-            // 48 is Gravity.TOP, offset 25 px right and 400 px down.
-            toast.setGravity(48, 25, 400);
+            Toast toast = Toast.makeText(SetupActivity.this, "เกิดข้อผิดพลาดในการติดต่อ server", Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Object result) {
             this.dialog.dismiss();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public void onProgressUpdate(Integer... progress) {
             adapterServerMenu.notifyDataSetChanged();
         }

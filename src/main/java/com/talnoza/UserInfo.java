@@ -168,7 +168,7 @@ public class UserInfo extends Activity {
 	            try {
 	                stream.close();
 	            } catch (IOException e) {
-	                android.util.Log.e(TAG, "Could not close stream", e);
+	                Log.e(TAG, "Could not close stream", e);
 	            }
 	        }
 	    }
@@ -267,9 +267,8 @@ public class UserInfo extends Activity {
         @Override
         protected void onCancelled(Object result) {
         	this.dialog.dismiss();
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast toast = Toast.makeText(UserInfo.this,
-                    "เกิดข้อผิดพลาดในการติดต่อ server", 1);
+                    "เกิดข้อผิดพลาดในการติดต่อ server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
         }
@@ -339,7 +338,7 @@ public class UserInfo extends Activity {
         protected void onCancelled(Object result) {
         	this.dialog.dismiss();
             Toast toast = Toast.makeText(UserInfo.this,
-                    "เกิดข้อผิดพลาดในการติดต่อ server", 1);
+                    "เกิดข้อผิดพลาดในการติดต่อ server", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 25, 400);
             toast.show();
         }
