@@ -56,20 +56,20 @@ public class AdapterListviewCatagoryCheckinMenu extends BaseAdapter {
 		// Picks one of four backgrounds by position: 0 gives topic1, 1 gives topic2, 2 gives
 		// topic3, 3 gives topic4, and 5 wraps back to topic2.
 		int topic =  position % 4;
-		HolderCatagoryMenuCheckinAdapter_ holderListAdapter;
+		HolderCatagoryMenuCheckinAdapter holderListAdapter;
 		
 		// Views are recycled: the holder and typeface are applied only when a row is first
 		// inflated, the background on every call.
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.adapter_catagory_checkin_menu, null);
-			holderListAdapter = new HolderCatagoryMenuCheckinAdapter_();
+			holderListAdapter = new HolderCatagoryMenuCheckinAdapter();
 			holderListAdapter.tvGoodMenu = (TextView) convertView.findViewById(R.id.tvGoodMenu);
 			holderListAdapter.tvGoodMenu.setTypeface(Resource.fontTalnoZa);
 			convertView.setTag(holderListAdapter);
 		}
 		
 		else {
-			holderListAdapter = (HolderCatagoryMenuCheckinAdapter_) convertView.getTag();
+			holderListAdapter = (HolderCatagoryMenuCheckinAdapter) convertView.getTag();
 		}
 		if(topic == 0){
 			convertView.setBackgroundResource(R.drawable.topic1);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * View holder for a category row. Fields are package-private and set directly by adapters.
  */
-public class HolderCatagoryMenuCheckinAdapter_ {
+public class HolderCatagoryMenuCheckinAdapter {
 	TextView tvGoodMenu;
 	String sequence;
 	String typeid;
