@@ -73,7 +73,7 @@ public class NewsDynamicMenuActivity extends Activity {
 		}
 	};
 	
-	public void showDynamicCheckinMenu(String guid, String title) {
+	public void showNewsMenuSubOf(String guid, String title) {
 		Intent i = new Intent(this, NewsDynamicMenuSubOfActivity.class);
 		i.putExtra("guid", guid);
 		i.putExtra("title", title);

@@ -33,11 +33,7 @@ public class ActivityMemberData {
 		return guid;
 	}
 
-	/**
-	 * Returns the decoded avatar bitmap itself, not a URL; the adapters pass it straight to
-	 * ImageView.setImageBitmap.
-	 */
-	public Bitmap getOwnerAvatarUrl() {
+	public Bitmap getOwnerAvatar() {
 		return owner_avatar;
 	}
 

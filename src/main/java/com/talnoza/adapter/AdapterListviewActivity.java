@@ -82,7 +82,7 @@ public class AdapterListviewActivity extends BaseAdapter {
 			holderListAdapter = (HolderActivityListAdapter) convertView.getTag();
 		}
 		String guid = listActivityData.get(position).getGuid();
-		Bitmap owner_avatar = listActivityData.get(position).getOwnerAvatarUrl();
+		Bitmap owner_avatar = listActivityData.get(position).getOwnerAvatar();
 		String owner_name = listActivityData.get(position).getOwnerName();
 		String time_create = listActivityData.get(position).getTimeCreated();
 		String description = listActivityData.get(position).getDescription();

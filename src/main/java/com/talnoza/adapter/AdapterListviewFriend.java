@@ -76,7 +76,7 @@ public class AdapterListviewFriend extends BaseAdapter {
 		String guid = listFriendData.get(position).getGuid();
 		String user = listFriendData.get(position).getUsername();
 		String name =  listFriendData.get(position).getName();
-		Bitmap owner_avatar = listFriendData.get(position).getOwnerAvatarUrl();
+		Bitmap owner_avatar = listFriendData.get(position).getOwnerAvatar();
 		
 		holderListAdapter.guid = guid;
 		holderListAdapter.txtName.setText(name);

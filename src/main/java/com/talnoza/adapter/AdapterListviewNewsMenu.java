@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Shows each news menu entry as a button in a list. Tapping a row hands its guid and title to the
- * owning activity's showDynamicCheckinMenu.
+ * owning activity's showNewsMenuSubOf.
  */
 public class AdapterListviewNewsMenu extends BaseAdapter {
 	
@@ -88,7 +88,7 @@ public class AdapterListviewNewsMenu extends BaseAdapter {
 		holderListAdapter.tvNewsMenu.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				control.showDynamicCheckinMenu(guid,title);
+				control.showNewsMenuSubOf(guid,title);
 			}	
 		});
 		

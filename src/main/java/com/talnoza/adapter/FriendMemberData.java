@@ -3,7 +3,7 @@ package com.talnoza.adapter;
 import android.graphics.Bitmap;
 
 /**
- * Holds the avatar Bitmap itself, by reference. getOwnerAvatarUrl returns that Bitmap, not a URL.
+ * Holds the avatar Bitmap itself, by reference.
  */
 public class FriendMemberData {
 
@@ -30,7 +30,7 @@ public class FriendMemberData {
 	public String getName(){
 		return this.name;
 	}
-	public Bitmap getOwnerAvatarUrl(){
+	public Bitmap getOwnerAvatar(){
 		return this.owner_avatar;
 	}
 }
