@@ -153,9 +153,6 @@ public class CheckinDynamicMenuActivity extends Activity {
 			ImageView icon;
 			TextView txtActivityUserName;
 
-			String id = (String) MyArrList.get(position).get("activityid");
-			String facebookid = (String) MyArrList.get(position).get("");
-
 			// A new view is inflated only when none is recycled. Every field is set on each call,
 			// so recycled rows never keep old content.
 			if (convertView == null) {

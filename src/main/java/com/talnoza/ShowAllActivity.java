@@ -321,11 +321,9 @@ public class ShowAllActivity extends Activity {
 			               JSONObject owner=jsObj.getJSONObject("owner");
 			               String owner_guid = owner.getString("guid");
 			               String owner_avatar=owner.getString("avatar_url");
-			               String url=owner_avatar;
-			               
 			               // Each avatar is downloaded on this background thread, one request per
 			               // row.
-			               Bitmap newBitmap=UserInfo.loadBitmap(url);
+			               Bitmap newBitmap=UserInfo.loadBitmap(owner_avatar);
 			               String owner_name = owner.getString("name");
 			               rows.add(new ActivityMemberData(guid,description,time_created,owner_guid,newBitmap,owner_name));
 			              }//for	

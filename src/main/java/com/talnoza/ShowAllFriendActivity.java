@@ -159,10 +159,9 @@ public class ShowAllFriendActivity extends Activity {
 			               String username = jsObj.getString("username");
 			               String name = jsObj.getString("name");
 			               String owner_avatar=jsObj.getString("avatar_url");
-			               String url=owner_avatar;
 		            	   // Each avatar is downloaded on the background thread, one request per
 		            	   // friend.
-		            	   Bitmap newBitmap=UserInfo.loadBitmap(url);
+		            	   Bitmap newBitmap=UserInfo.loadBitmap(owner_avatar);
 			               rows.add(new FriendMemberData(guid,username,name,newBitmap));
 			               // This is cleared only once a row is added. An empty or failed response
 			               // leaves it set, which blocks scroll loading.

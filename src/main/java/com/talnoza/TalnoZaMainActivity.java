@@ -199,7 +199,7 @@ public class TalnoZaMainActivity extends Activity {
 		protected Object doInBackground(Object... arg) {
 			String sGet = "method=activity.get.sumscore&username=" + Resource.USER + "&appid=YOUR_APP_ID";
 			try {
-				String data = Resource.getJSONUrl(sGet.toString());
+				String data = Resource.getJSONUrl(sGet);
 				if ( Resource.isNumeric(data) ){
 					pluspadsp.saveScore(data);
 				}else{

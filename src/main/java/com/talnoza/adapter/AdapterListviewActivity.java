@@ -86,8 +86,6 @@ public class AdapterListviewActivity extends BaseAdapter {
 		String owner_name = listActivityData.get(position).getOwnerName();
 		String time_create = listActivityData.get(position).getTimeCreated();
 		String description = listActivityData.get(position).getDescription();
-		listActivityData.get(position).getOwnerGuid();
-		listActivityData.get(position).getPoint();
 
 		// The avatar is set on every bind, even when null, so a recycled row never keeps the
 		// previous item's picture.

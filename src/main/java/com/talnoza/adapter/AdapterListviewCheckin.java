@@ -105,11 +105,9 @@ public class AdapterListviewCheckin extends BaseAdapter {
 			convertView.setBackgroundResource(R.drawable.topic4);
 		}
 		String guid = listCheckinData.get(position).getGuid();
-		listCheckinData.get(position).getOwnerAvatarUrl();
 		String owner_name = listCheckinData.get(position).getOwnerName();
 		String time_create = listCheckinData.get(position).getTimeCreated();
 		String description = listCheckinData.get(position).getDescription();
-		listCheckinData.get(position).getOwnerGuid();
 		String point = listCheckinData.get(position).getPoint();
 		
 		holderListAdapter.guid = guid;
