@@ -32,11 +32,7 @@ public class CatagoryMenuCheckinActivity extends Activity {
 
 	private AdapterListviewCatagoryCheckinMenu adapterRecGoodMenu;
 
-	private ImageManager imageManager;
-
-	{
-		imageManager = new ImageManager();
-	}
+	private ImageManager imageManager = new ImageManager();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,8 +105,7 @@ public class CatagoryMenuCheckinActivity extends Activity {
 							typeid, name, note));
 				} while (mCursor.moveToNext());
 			} else {
-				AlertDialog alertDialog;
-				alertDialog = new AlertDialog.Builder(this).create();
+				AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 				alertDialog.setTitle("");
 				alertDialog.setMessage("ไม่มีเมนู บันทึกความดีในอุปกรณ์");
 				// The button only closes the dialog; the empty list stays on screen.

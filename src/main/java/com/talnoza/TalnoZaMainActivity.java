@@ -92,16 +92,12 @@ public class TalnoZaMainActivity extends Activity {
 	
 	public void loadUserInfoFromServer()
 	{
-		TalnoZaMainActivity.LoadUserInfo loadFromServer;
-		loadFromServer = new TalnoZaMainActivity.LoadUserInfo(this);
-		loadFromServer.execute();
+		new LoadUserInfo(this).execute();
 	}
 	
 	public void loadUserScoreFromServer()
 	{
-		TalnoZaMainActivity.LoadUserScore loadFromServer;
-		loadFromServer = new TalnoZaMainActivity.LoadUserScore(this);
-		loadFromServer.execute();
+		new LoadUserScore(this).execute();
 	}
 
 	class LoadUserInfo extends AsyncTask<Object, Integer, Object> {
@@ -303,9 +299,7 @@ public class TalnoZaMainActivity extends Activity {
 	public void loadCheckinMenu(String typeid)
 	{
 		if ( dbTalnoZa.removeCheckinMenuDataByTypeId(typeid) >= 0 ){
-			LoadCheckinMenu loadCheckinMenu;
-			loadCheckinMenu = new LoadCheckinMenu(this);
-			loadCheckinMenu.execute(typeid);
+			new LoadCheckinMenu(this).execute(typeid);
 		}
 	}
 
